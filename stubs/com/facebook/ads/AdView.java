@@ -9,8 +9,16 @@ import android.view.View;
 
 public class AdView extends View {
 
+    private final int height;
+
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
+        height = Math.round(size.heightDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
     }
 
     public void loadAd() {

@@ -1,5 +1,6 @@
 package com.obmetra.globle.photomusicplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -47,6 +49,7 @@ public abstract class AppTestBase {
     static final ArrayList<ContentValues> songs = new ArrayList<>();
     static File albumArt;
     protected Application app;
+    private final ArrayList<MediaPlayer> players = new ArrayList<>();
 
     /** MediaStore's provider: the test's songs, and album art for album 1 only. */
     public static class MediaProvider extends ContentProvider {
@@ -109,6 +112,31 @@ public abstract class AppTestBase {
         albumArt = new File(app.getCacheDir(), "art.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 10, 1), "png", albumArt);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** The newest media player plays this song of addSongs (1 for the first). */
+    protected void assertPlays(int song) {
+        ShadowMediaPlayer player = player();
+        assertEquals(DataSource.toDataSource("/music/song" + song + ".mp3"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    protected ShadowMediaPlayer player() {
+        return shadowOf(players.get(players.size() - 1));
+    }
+
+    protected HomeActivity home() {
+        return start(HomeActivity.class, new Intent(app, HomeActivity.class));
+    }
+
+    protected MusicActivity music() {
+        return start(MusicActivity.class, null);
+    }
+
+    protected static void tapSong(int position) {
+        MusicActivity.mediaListView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     /** Songs "Song i", by "Artist i", on "Album i" (album id i), three minutes each. */

@@ -31,10 +31,6 @@ import java.util.List;
 
 public class HomeTest extends AppTestBase {
 
-    private HomeActivity home() {
-        return start(HomeActivity.class, new Intent(app, HomeActivity.class));
-    }
-
     @Test
     public void launcherStartsHome() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
