@@ -64,8 +64,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Holder> {
         holder.artist.setText(song.getArtist());
         Bitmap art = UtilFunctions.getAlbumart(context, song.getAlbumId());
         holder.art.setImageBitmap(art != null ? art : UtilFunctions.getDefaultAlbumArt(context));
-        boolean playing = position == PlayerConstants.SONG_NUMBER
-                && UtilFunctions.isServiceRunning(SongService.class.getName(), context);
+        boolean playing = position == PlayerConstants.SONG_NUMBER && !PlayerConstants.SONG_PAUSED;
         holder.itemView.setBackgroundColor(playing ? context.getResources().getColor(R.color.row_marked) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
