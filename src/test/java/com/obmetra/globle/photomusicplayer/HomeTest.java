@@ -21,7 +21,6 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import com.gun0912.tedpermission.TedPermissionActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 

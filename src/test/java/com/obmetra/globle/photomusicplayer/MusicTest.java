@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.obmetra.globle.photomusicplayer.utils.PlayerConstants;
 import com.obmetra.globle.photomusicplayer.utils.SeekArc;
 import com.obmetra.globle.photomusicplayer.utils.SongService;
-import com.obmetra.globle.photomusicplayer.utils.UtilFunctions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
