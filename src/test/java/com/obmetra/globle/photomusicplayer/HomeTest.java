@@ -146,6 +146,12 @@ public class HomeTest extends AppTestBase {
         View ads = home.findViewById(R.id.ad_layout);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(View.INVISIBLE, ads.findViewById(R.id.native_ad_call_to_action).getVisibility());
+        View musicButton = home.findViewById(R.id.img_musicplayer);
+        int[] button = new int[2];
+        int[] ad = new int[2];
+        musicButton.getLocationInWindow(button);
+        ads.getLocationInWindow(ad);
+        assertTrue(button[1] + musicButton.getHeight() <= ad[1]);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
