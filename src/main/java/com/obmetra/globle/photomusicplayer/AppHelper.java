@@ -62,6 +62,7 @@ public class AppHelper extends Activity {
             options.inSampleSize = imageScale;
 
             Bitmap decoded=BitmapFactory.decodeStream(strem,null,options);
+            strem.close();
             // CENTER scaling is uniform, so values[0] (scale X) equals values[4] (scale Y); e.g.
             // decoded 1000x750 with size 800 gives scale 0.8 and a result of 800x600.
             Matrix matrix = new Matrix();
@@ -85,7 +86,7 @@ public class AppHelper extends Activity {
         if (sourceBitmap == null) {
             return null;
         }
-        Bitmap bitmap = sourceBitmap.createBitmap(sourceBitmap);
+        Bitmap bitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
         RenderScript rs = RenderScript.create(context);
         Allocation input = Allocation.createFromBitmap(rs, sourceBitmap);
         Allocation output = Allocation.createFromBitmap(rs, bitmap);
@@ -95,6 +96,10 @@ public class AppHelper extends Activity {
         scriptIntrinsicBlur.setInput(input);
         scriptIntrinsicBlur.forEach(output);
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        rs.destroy();
         return bitmap;
     }
     /**

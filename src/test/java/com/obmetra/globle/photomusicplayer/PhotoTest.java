@@ -1,11 +1,13 @@
 package com.obmetra.globle.photomusicplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -20,8 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import image.rb.crop.CropImage;
 
@@ -35,6 +41,20 @@ public class PhotoTest extends AppTestBase {
         assertTrue(cropper.isFinishing());
         assertEquals(crop ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
         return shadowOf(cropper).getResultIntent();
+    }
+
+    /** How many of this process's file descriptors are open on the file. */
+    private static long descriptorsOpenOn(File file) throws IOException {
+        Path target = file.toPath().toRealPath();
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            return descriptors.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(target);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
@@ -64,6 +84,7 @@ public class PhotoTest extends AppTestBase {
         assertEquals(96, AppHelper.orignalbitmap.getWidth());
 
         shadowOf(music).receiveResult(crop, Activity.RESULT_OK, cropAndPress(crop, true));
+        assertEquals(0, descriptorsOpenOn(HomeActivity.mFileTemp));
         controller.pause().resume();
         assertEquals(HomeActivity.width, AppHelper.orignalbitmap.getWidth());
         assertEquals(HomeActivity.width / 2, AppHelper.orignalbitmap.getHeight());
@@ -73,5 +94,11 @@ public class PhotoTest extends AppTestBase {
         assertEquals(HomeActivity.width, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         assertTrue(PlayerConstants.SONG_PAUSED);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void blurWorksOnACopyOfTheSource() {
+        Bitmap source = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertNotSame(source, AppHelper.blur(app, source));
     }
 }
