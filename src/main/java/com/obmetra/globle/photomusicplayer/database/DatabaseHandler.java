@@ -155,6 +155,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				item.add(myList);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return item;
 	}
 
@@ -187,6 +188,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return myPlayListItem;
 	}
 
