@@ -38,4 +38,7 @@ public class InterstitialAd implements Ad {
         loaded = false;
         listener.onInterstitialDisplayed(this);
     }
+
+    public void destroy() {
+    }
 }

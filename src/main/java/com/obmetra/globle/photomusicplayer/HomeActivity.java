@@ -451,11 +451,14 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the native ad's view registration and resources before the activity is torn
-        // down.
+        // Releases the native ad's view registration and resources, and the interstitial, before
+        // the activity is torn down.
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
+        }
+        if (fb_interstitialAd != null) {
+            fb_interstitialAd.destroy();
         }
         super.onDestroy();
     }

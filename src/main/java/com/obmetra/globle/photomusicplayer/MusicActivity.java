@@ -244,10 +244,9 @@ public class MusicActivity extends AppCompatActivity {
                 // blinking.
                 AppHelper.updatelist = false;
                 for (int i = 0; i < Media_list.size(); i++) {
-                    // The song is matched by title against the "title artist-album" text that
-                    // updateUI shows. The first list entry whose title appears in that text wins
-                    // and becomes SONG_NUMBER.
-                    if (CurrentSongName.contains(Media_list.get(i).getTitle())) {
+                    // The song is matched against the "title artist-album" text that updateUI
+                    // shows. The first list entry that gives the same text becomes SONG_NUMBER.
+                    if (CurrentSongName.equals(Media_list.get(i).getTitle() + " " + Media_list.get(i).getArtist() + "-" + Media_list.get(i).getAlbum())) {
                         PlayerConstants.SONG_NUMBER = i;
                         lLayout.scrollToPositionWithOffset(PlayerConstants.SONG_NUMBER, 0);
                         mediaAdapter.notifyDataSetChanged();
@@ -389,11 +388,10 @@ public class MusicActivity extends AppCompatActivity {
                     try {
                         // The picked image is copied into HomeActivity.mFileTemp so the crop
                         // screen can work from a file path.
-                        InputStream is = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream os = new FileOutputStream(HomeActivity.mFileTemp);
-                        AppHelper.copyStream(is, os);
-                        os.close();
-                        is.close();
+                        try (InputStream is = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream os = new FileOutputStream(HomeActivity.mFileTemp)) {
+                            AppHelper.copyStream(is, os);
+                        }
                         startCropImage();
 
 
@@ -421,11 +419,11 @@ public class MusicActivity extends AppCompatActivity {
                     try {
                         if (file.exists()) {
                             file.delete();
-                            FileOutputStream out = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
                         }
+                        FileOutputStream out = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                        out.close();
 
 
                     } catch (Exception e) {
@@ -577,9 +575,10 @@ public class MusicActivity extends AppCompatActivity {
     }
 
     private void LoadFBBannerAd() {
-        // onResume can call this many times. The old banner is destroyed before a replacement is
-        // created.
+        // onResume can call this many times. The old banner is taken out of the layout and
+        // destroyed before a replacement is created.
         if (fb_banner_ad_view != null) {
+            fb_ad_layout.removeView(fb_banner_ad_view);
             fb_banner_ad_view.destroy();
             fb_banner_ad_view = null;
         }
@@ -642,6 +641,15 @@ public class MusicActivity extends AppCompatActivity {
         // rather than resumed.
         super.onBackPressed();
         HomeScreen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the last banner before the activity is torn down.
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.destroy();
+        }
+        super.onDestroy();
     }
 
     /*

@@ -334,6 +334,15 @@ public class PlayListActivity extends AppCompatActivity implements AlertDialogHe
 	{
 		fb_ad_layout = findViewById(R.id.ad_layout);
 		fb_ad_layout.setVisibility(View.VISIBLE);
+		// A resume loads a fresh ad into a fresh unit view, so the ad of an earlier load is
+		// released and its unit view taken out of the layout first.
+		if (fb_banner_ad_view != null) {
+			fb_banner_ad_view.unregisterView();
+			fb_banner_ad_view.destroy();
+			fb_ad_layout.removeView(mAdView);
+			isAdViewAdded = false;
+			mAdChoicesView = null;
+		}
 		fb_inflater = (LayoutInflater) getSystemService(Application.LAYOUT_INFLATER_SERVICE);
 		// Inflated without attaching; onAdLoaded adds it to the container only once an ad has
 		// arrived.
@@ -356,8 +365,8 @@ public class PlayListActivity extends AppCompatActivity implements AlertDialogHe
 				if (fb_banner_ad_view == null || fb_banner_ad_view != ad) {
 					return;
 				}
-				// The flag makes sure the ad view is added to the container only once, even if
-				// onAdLoaded fires more than once.
+				// The flag makes sure the ad view is added to the container only once per load,
+				// even if onAdLoaded fires more than once.
 				if (!isAdViewAdded) {
 					isAdViewAdded = true;
 					fb_ad_layout.addView(mAdView);
@@ -430,5 +439,18 @@ public class PlayListActivity extends AppCompatActivity implements AlertDialogHe
 
 	private void BackScreen() {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad, and drops the static reference unless a newer screen holds it.
+		if (fb_banner_ad_view != null) {
+			fb_banner_ad_view.unregisterView();
+			fb_banner_ad_view.destroy();
+		}
+		if (play_list_activity == this) {
+			play_list_activity = null;
+		}
+		super.onDestroy();
 	}
 }

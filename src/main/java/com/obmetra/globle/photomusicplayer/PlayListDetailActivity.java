@@ -372,6 +372,15 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
     private void LoadFBNativeBannerAd() {
         fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
+        // A resume loads a fresh ad into a fresh unit view, so the ad of an earlier load is
+        // released and its unit view taken out of the layout first.
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.unregisterView();
+            fb_banner_ad_view.destroy();
+            fb_ad_layout.removeView(mAdView);
+            isAdViewAdded = false;
+            mAdChoicesView = null;
+        }
         fb_inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
         mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
@@ -392,7 +401,7 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
                 if (fb_banner_ad_view == null || fb_banner_ad_view != ad) {
                     return;
                 }
-                // The unit view is added to the layout at most once per activity instance.
+                // The unit view is added to the layout at most once per load.
                 if (!isAdViewAdded) {
                     isAdViewAdded = true;
                     fb_ad_layout.addView(mAdView);
@@ -458,5 +467,18 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
 
     private void BackScreen() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the ad, and drops the static reference unless a newer screen holds it.
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.unregisterView();
+            fb_banner_ad_view.destroy();
+        }
+        if (play_list_detail_activity == this) {
+            play_list_detail_activity = null;
+        }
+        super.onDestroy();
     }
 }
