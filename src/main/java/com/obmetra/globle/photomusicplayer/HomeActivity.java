@@ -143,8 +143,8 @@ public class HomeActivity extends AppCompatActivity {
 
     private void SetView() {
 
-        MusicPlayer = (ImageView)findViewById(R.id.img_musicplayer);
-        main_layout = (RelativeLayout)findViewById(R.id.main_layout);
+        MusicPlayer = findViewById(R.id.img_musicplayer);
+        main_layout = findViewById(R.id.main_layout);
 
         MusicPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        img_setting = (ImageView) findViewById(R.id.img_setting);
+        img_setting = findViewById(R.id.img_setting);
         img_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,11 +261,11 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
             else {
-                fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout = findViewById(R.id.ad_layout);
                 fb_ad_layout.setVisibility(View.GONE);
             }
         } else {
-            fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout = findViewById(R.id.ad_layout);
             fb_ad_layout.setVisibility(View.GONE);
         }
 
@@ -277,7 +277,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void LoadFBNativeAd() {
 
-        fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.GONE);
         fb_ad_layout.removeAllViews();
         fb_inflater = HomeActivity.this.getLayoutInflater();
@@ -313,7 +313,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 // Clears any earlier registration before FBInflateAd registers the views again.
                 nativeAd.unregisterView();
-                adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                adChoicesContainer = findViewById(R.id.ad_choices_container);
                 // The AdChoices view is created and added at most once per activity instance.
                 if (adChoicesView == null && adChoicesContainer != null) {
                     adChoicesView = new AdChoicesView(HomeActivity.this, nativeAd, true);
@@ -364,12 +364,12 @@ public class HomeActivity extends AppCompatActivity {
      */
     public static void FBInflateAd(NativeAd nativeAd, View adView, Context context) {
 
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
 
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
@@ -415,8 +415,8 @@ public class HomeActivity extends AppCompatActivity {
         });
 
 
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 // Setting the Text
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -473,7 +473,7 @@ public class HomeActivity extends AppCompatActivity {
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.dialog_loading_ad);
         loading_dialog.setCancelable(false);
-        loading_dialog_message = (TextView) loading_dialog.findViewById(R.id.dialog_loading_txt_message);
+        loading_dialog_message = loading_dialog.findViewById(R.id.dialog_loading_txt_message);
         Typeface face = Typeface.createFromAsset(getAssets(), WorldGlobalHelper.roboto_font_path);
         loading_dialog_message.setTypeface(face);
         loading_dialog_message.setText(txt);

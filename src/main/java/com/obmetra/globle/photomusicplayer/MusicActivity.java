@@ -175,29 +175,29 @@ public class MusicActivity extends AppCompatActivity {
     //initializing
     private void getViews() {
         try {
-            main_layout_musiclist = (RelativeLayout) findViewById(R.id.main_layout_musiclist);
-            playingSong = (TextView) findViewById(R.id.textNowPlaying);
-            mini_player_layout = (RelativeLayout) findViewById(R.id.mini_player_layout);
-            mediaListView = (RecyclerView) findViewById(R.id.listViewMusic);
-            seekarc = (SeekArc) findViewById(R.id.seekArc);
-            Seek_Layout = (RelativeLayout) findViewById(R.id.seek_layout);
-            myphoto = (CircleImageView) findViewById(R.id.profile_image);
-            mediaLayout = (RelativeLayout) findViewById(R.id.linearLayoutMusicList);
-            btnPause = (ImageView) findViewById(R.id.btnPause);
-            btnPlay = (ImageView) findViewById(R.id.btnPlay);
-            btnshuffle = (ImageView) findViewById(R.id.btnshuffle);
-            linearLayoutPlayingSong = (LinearLayout) findViewById(R.id.linearLayoutPlayingSong);
-            textBufferDuration = (TextView) findViewById(R.id.textBufferDuration);
-            textDuration = (TextView) findViewById(R.id.textDuration);
-            imageViewAlbumArt = (ImageView) findViewById(R.id.imageViewAlbumArt);
-            btnNext = (ImageView) findViewById(R.id.btnNext);
-            btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-            btnallsong = (ImageView) findViewById(R.id.btnallsong);
-            back = (ImageView) findViewById(R.id.back);
-            floatingActionsMenu = (FloatingActionMenu) findViewById(R.id.menu_item_menu);
-            menu_playlist = (FloatingActionButton) findViewById(R.id.menu_playlist);
-            menu_gallery = (FloatingActionButton) findViewById(R.id.menu_gallery);
-            Title_text = (TextView) findViewById(R.id.title_text);
+            main_layout_musiclist = findViewById(R.id.main_layout_musiclist);
+            playingSong = findViewById(R.id.textNowPlaying);
+            mini_player_layout = findViewById(R.id.mini_player_layout);
+            mediaListView = findViewById(R.id.listViewMusic);
+            seekarc = findViewById(R.id.seekArc);
+            Seek_Layout = findViewById(R.id.seek_layout);
+            myphoto = findViewById(R.id.profile_image);
+            mediaLayout = findViewById(R.id.linearLayoutMusicList);
+            btnPause = findViewById(R.id.btnPause);
+            btnPlay = findViewById(R.id.btnPlay);
+            btnshuffle = findViewById(R.id.btnshuffle);
+            linearLayoutPlayingSong = findViewById(R.id.linearLayoutPlayingSong);
+            textBufferDuration = findViewById(R.id.textBufferDuration);
+            textDuration = findViewById(R.id.textDuration);
+            imageViewAlbumArt = findViewById(R.id.imageViewAlbumArt);
+            btnNext = findViewById(R.id.btnNext);
+            btnPrevious = findViewById(R.id.btnPrevious);
+            btnallsong = findViewById(R.id.btnallsong);
+            back = findViewById(R.id.back);
+            floatingActionsMenu = findViewById(R.id.menu_item_menu);
+            menu_playlist = findViewById(R.id.menu_playlist);
+            menu_gallery = findViewById(R.id.menu_gallery);
+            Title_text = findViewById(R.id.title_text);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -564,12 +564,12 @@ public class MusicActivity extends AppCompatActivity {
                 }
             } else {
                 /// Hide ads when device have no internet connection
-                fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout = findViewById(R.id.ad_layout);
                 fb_ad_layout.setVisibility(View.GONE);
             }
         } else {
             /// Hide ads if purchase was done
-            fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout = findViewById(R.id.ad_layout);
             fb_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -585,7 +585,7 @@ public class MusicActivity extends AppCompatActivity {
         boolean is_tablet = getResources().getBoolean(R.bool.is_tablet);
         // Tablets get a 90 dp banner, other devices 50 dp.
         fb_banner_ad_view = new AdView(this, WorldGlobalHelper.fb_banner_id, is_tablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.addView(fb_banner_ad_view);
         fb_banner_ad_view.loadAd();
     }

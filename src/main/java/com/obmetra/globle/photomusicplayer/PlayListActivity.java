@@ -80,11 +80,11 @@ public class PlayListActivity extends AppCompatActivity implements AlertDialogHe
 			play_list_activity = this;
 			viewpush = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 			alertDialogHelper = new AlertDialogHelper(this);
-			recyclerView = (RecyclerView) findViewById(R.id.rv_playlist);
-			back = (ImageView) findViewById(R.id.back);
-			Title_text = (TextView) findViewById(R.id.title_text);
+			recyclerView = findViewById(R.id.rv_playlist);
+			back = findViewById(R.id.back);
+			Title_text = findViewById(R.id.title_text);
 			Title_text.setText(Html.fromHtml("Play " + "<font color='#f4aa21'>List</font>"));
-			MyPhoto = (ImageView) findViewById(R.id.img_photo_playlist);
+			MyPhoto = findViewById(R.id.img_photo_playlist);
 			if (AppHelper.orignalbitmap != null) {
 				MyPhoto.setImageBitmap(AppHelper.orignalbitmap);
 			}

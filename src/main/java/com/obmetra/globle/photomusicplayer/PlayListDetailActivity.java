@@ -97,15 +97,15 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
             play_list_detail_activity = PlayListDetailActivity.this;
 
             alertDialogHelper = new AlertDialogHelper(PlayListDetailActivity.this);
-            recyclerView = (RecyclerView) findViewById(R.id.rv_playlist_detail);
+            recyclerView = findViewById(R.id.rv_playlist_detail);
 
-            MyPhoto = (ImageView) findViewById(R.id.img_photo_plist_detail);
-            Title_text = (TextView) findViewById(R.id.title_text);
+            MyPhoto = findViewById(R.id.img_photo_plist_detail);
+            Title_text = findViewById(R.id.title_text);
             Title_text.setText(Html.fromHtml("Play <font color='#f4aa21'>List</font> Songs"));
             if (AppHelper.orignalbitmap != null) {
                 MyPhoto.setImageBitmap(AppHelper.orignalbitmap);
             }
-            back = (ImageView) findViewById(R.id.back);
+            back = findViewById(R.id.back);
             db = new DatabaseHandler(this);
 
             // The caller must supply the int extra "Playlist_id". If the extras exist but the key
@@ -349,7 +349,7 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
      */
     private void AdMobConsent() {
         if (FastSave.getInstance().getBoolean("REMOVE_ADS")) {
-            fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout = findViewById(R.id.ad_layout);
             fb_ad_layout.setVisibility(View.GONE);
         } else {
             if (WorldGlobalClass.isOnline(PlayListDetailActivity.this)) {
@@ -363,14 +363,14 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
                     LoadFBNativeBannerAd();
                 }
             } else {
-                fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout = findViewById(R.id.ad_layout);
                 fb_ad_layout.setVisibility(View.GONE);
             }
         }
     }
 
     private void LoadFBNativeBannerAd() {
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         // A resume loads a fresh ad into a fresh unit view, so the ad of an earlier load is
         // released and its unit view taken out of the layout first.
@@ -383,7 +383,7 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
         }
         fb_inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
         // Every call creates a fresh ad object, replacing the one from an earlier resume.
         fb_banner_ad_view = new NativeBannerAd(this, WorldGlobalHelper.fb_native_banner_id);
         fb_banner_ad_view.setAdListener(new NativeAdListener() {
@@ -440,11 +440,11 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
     }
 
     private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd, View fb_inflateAd, Context fb_adContext) {
-        TextView nativeAdTitle = (TextView) fb_inflateAd.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) fb_inflateAd.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) fb_inflateAd.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) fb_inflateAd.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) fb_inflateAd.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = fb_inflateAd.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = fb_inflateAd.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = fb_inflateAd.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = fb_inflateAd.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = fb_inflateAd.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE keeps the button's space, so the row layout does not shift when there is no
         // call to action.
