@@ -58,8 +58,7 @@ public class AppHelper extends Activity {
             options=new BitmapFactory.Options();
             // Integer division, e.g. 4000x3000 with size 1000 gives max(4,3) = 4. An image smaller
             // than size gives 0, which the decoder treats as 1.
-            int imageScale = Math.max(orignal_width/size,orignal_height/size);
-            options.inSampleSize = imageScale;
+            options.inSampleSize = Math.max(orignal_width/size,orignal_height/size);
 
             Bitmap decoded=BitmapFactory.decodeStream(strem,null,options);
             strem.close();

@@ -143,8 +143,7 @@ public class MusicActivity extends AppCompatActivity {
 
     private void setListItems() {
         mediaAdapter = new MediaAdapter(this, Media_list);
-        // 1 is the vertical orientation, not reversed.
-        lLayout = new LinearLayoutManager(this, 1, false);
+        lLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mediaListView.setHasFixedSize(true);
         mediaListView.setLayoutManager(lLayout);
         mediaListView.setAdapter(mediaAdapter);

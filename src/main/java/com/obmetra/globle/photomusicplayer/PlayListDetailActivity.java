@@ -250,14 +250,14 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
             // held in playlist_detail.
             if (multi_folder_name_array.contains(playlist_detail.get(position))) {
                 multi_folder_name_array.remove(playlist_detail.get(position));
-                String obj = playlist_detail.get(position).SONGNAME;
+                String song_name = playlist_detail.get(position).SONGNAME;
                 // delete_Array is static and keyed by song name, so it outlives this screen. With
                 // duplicate names, remove drops only the first matching entry.
-                delete_Array.remove(obj);
+                delete_Array.remove(song_name);
             } else {
                 multi_folder_name_array.add(playlist_detail.get(position));
-                String obj = playlist_detail.get(position).SONGNAME;
-                delete_Array.add(obj);
+                String song_name = playlist_detail.get(position).SONGNAME;
+                delete_Array.add(song_name);
             }
 
             // The action bar title shows the selection count, for example "3" with three rows
@@ -296,8 +296,7 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
 
     private void setLayoutManager() {
         // A grid with one column lays the rows out as a plain vertical list.
-        int col = 1;
-        layoutManager = new GridLayoutManager(this, col);
+        layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -439,12 +438,12 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
         fb_banner_ad_view.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
 
-    private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd, View fb_inflateAd, Context fb_adContext) {
-        TextView nativeAdTitle = fb_inflateAd.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = fb_inflateAd.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = fb_inflateAd.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = fb_inflateAd.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = fb_inflateAd.findViewById(R.id.native_ad_call_to_action);
+    private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd, View adView, Context ctx) {
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE keeps the button's space, so the row layout does not shift when there is no
         // call to action.
@@ -456,7 +455,7 @@ public class PlayListDetailActivity extends AppCompatActivity implements AlertDi
         clickableViews.add(nativeAdCallToAction);
         // Only the call-to-action button is registered as clickable. The icon view shows the ad
         // icon.
-        nativeBannerAd.registerViewForInteraction(fb_inflateAd, nativeAdIconView, clickableViews);
+        nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 
     @Override
